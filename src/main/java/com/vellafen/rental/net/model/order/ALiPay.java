@@ -1,0 +1,47 @@
+package com.vellafen.rental.net.model.order;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
+
+public class ALiPay {
+
+    private Activity mactivity;
+    private Handler mHandler;
+    private String orderInfo;
+
+    public ALiPay(Activity activity, Handler handler, String orderInfo) {
+        mactivity = activity;
+        mHandler = handler;
+        this.orderInfo = orderInfo;
+    }
+
+    /**
+     * payV2 blocks until the payment flow ends, so it runs on a new thread. The result reaches the
+     * caller only through the handler.
+     */
+    public void AliPay() {
+
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(mactivity);
+                Map<String, String> result = alipay.payV2(orderInfo,true);
+
+                // what = 1 tags the message as a pay result, and obj holds the raw result map.
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+}
