@@ -62,7 +62,7 @@ public class RentalApplication extends Application {
                     // method always returns null.
                     if (response.code() == 401) {
                         String currentAct = MyActivityManager.getInstance().getCurrentAct(RentalApplication.this.getApplicationContext());
-                        if (!currentAct.equals("com.jm.content_android.activity.home.LoginActivity")) {
+                        if (!currentAct.equals(LoginActivity.class.getName())) {
                             RxToast.showToast("您的身份验证已过期，请重新登录");
                             // The activity stack is cleared before the login screen opens, so Back
                             // cannot return to screens that needed the expired session.

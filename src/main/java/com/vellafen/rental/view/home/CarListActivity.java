@@ -57,7 +57,7 @@ public class CarListActivity extends XActivity<PCarList>{
         getTime = getIntent().getStringExtra("start_time");
         duration = getIntent().getStringExtra("duration");
         endTime = getIntent().getStringExtra("end_time");
-        addressId = getIntent().getLongExtra("addressId", 0);
+        addressId = getIntent().getLongExtra("address_id", 0);
 
         getP().carList();
     }

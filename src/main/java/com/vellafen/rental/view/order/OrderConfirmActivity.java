@@ -122,6 +122,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
         tvPhone.setText(UtilPreference.getStringValue(this, "MOBILE"));
         // Fixed host plus picUrl. A null picUrl becomes the text "null" in the URL.
         ImageloaderUtil.loadIamge(this, ivLogo, "http://rental.example" + picUrl, R.drawable.icon_placeholder);
+        tvCarName.setText(carTitle);
         tvCarPrice.setText("￥" + carPrice + "/月");
         tvDate.setText(getTime + "——" + endTime);
         tvDayNum.setText("共" + duration);
@@ -291,13 +292,15 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
                     PayResult payResult = new PayResult(payResultMap);
                     String resultStatus = payResult.getResultStatus();
                     XLog.e("SDK_PAY_FLAG:::  " + resultStatus);
-                    // Only status "9000" leads to the success screen. Any other status leaves this
-                    // screen open with no message.
+                    // Status "9000" leads to the success screen. Any other status asks the server by
+                    // the order's openId (the trade number); getPayResult then decides.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         isPaymentSuccessful = true;
                         RxToast.showToast("支付成功");
                         Router.newIntent(OrderConfirmActivity.this).to(OrderCommitSuccessActivity.class).launch();
                         finish();
+                    } else {
+                        getP().getPayResult(outTradeNo);
                     }
                     break;
                 // Only logged. There is no further handling for this code.

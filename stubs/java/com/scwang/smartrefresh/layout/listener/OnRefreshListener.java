@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh), not served here: called when a pull
+// down is released past the threshold.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    void onRefresh(RefreshLayout refreshlayout);
+}
