@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.vellafen.rental.net.Api;
 import com.vellafen.rental.utils.UtilPreference;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -42,9 +44,18 @@ public abstract class AppTestCase {
         System.setProperty("rental.api.url", backend.url());
     }
 
+    /**
+     * The platform makes the Application once a process, Robolectric once a test: Glide refuses a
+     * second ViewTarget.setTagId in one JVM unless its statics are cleared.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws ReflectiveOperationException {
         backend.stop();
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            Field field = ViewTarget.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("tagId") ? null : false);
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> type) {

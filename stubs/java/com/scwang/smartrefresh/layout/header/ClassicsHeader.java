@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh), not served here: the classic header,
 // a line of text ("下拉刷新", "释放立即刷新", "正在刷新") in the accent colour on the primary colour.
+// ClassicsFooter is the same view with its own texts.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -12,12 +13,17 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public class ClassicsHeader extends TextView implements RefreshHeader {
 
-    private static final String[] TEXTS = {"下拉刷新", "释放立即刷新", "正在刷新"};
+    private final String[] texts;
 
     public ClassicsHeader(Context context) {
+        this(context, new String[]{"下拉刷新", "释放立即刷新", "正在刷新"});
+    }
+
+    protected ClassicsHeader(Context context, String[] texts) {
         super(context);
+        this.texts = texts;
         setGravity(Gravity.CENTER);
-        setText(TEXTS[0]);
+        setText(texts[0]);
     }
 
     public void setPrimaryColorId(int colorRes) {
@@ -40,6 +46,6 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
 
     @Override
     public void onStateChanged(int state) {
-        setText(TEXTS[state]);
+        setText(texts[state]);
     }
 }

@@ -237,7 +237,7 @@ public class SplashActivity extends XActivity {
         if (resultCode == RESULT_OK && requestCode == 10086) {
             //获取权限
             File mApkFile = new File(getExternalCacheDir(),"56cf48f10e4cf6043fbf53bbbc4009e3.apk");
-            UpdateUtil.install(this,mApkFile,newVersion.isEnabled());
+            UpdateUtil.install(this,mApkFile,!newVersion.isEnabled());
         } else {
             RxToast.showToast("权限申请失败");
             jumpToMain();
