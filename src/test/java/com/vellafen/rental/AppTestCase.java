@@ -1,9 +1,14 @@
 package com.vellafen.rental;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.vellafen.rental.net.Api;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -22,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +124,33 @@ public abstract class AppTestCase {
 
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(toast()));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the app's list dialog of count items and taps the item at position. */
+    protected static void pick(int position, int count) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        assertEquals(count, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Sets the open date dialog (month from 0) and confirms it. */
+    protected static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** A user known to the backend, stored as LoginNextActivity stores it. */

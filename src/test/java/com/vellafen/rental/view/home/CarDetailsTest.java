@@ -1,10 +1,6 @@
 package com.vellafen.rental.view.home;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
@@ -14,12 +10,8 @@ import com.vellafen.rental.view.order.OrderConfirmActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class CarDetailsTest extends AppTestCase {
@@ -36,9 +28,7 @@ public class CarDetailsTest extends AppTestCase {
         click(details, R.id.tv_address);
         pick(2, 3);
         click(details, R.id.tv_start_time);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2023, 10, 30);
-        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(2023, 10, 30);
         click(details, R.id.tv_duration);
         pick(2, 6);
         assertEquals("2024-02-29", text(details, R.id.tv_end_time));
@@ -104,21 +94,5 @@ public class CarDetailsTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("carId", carId));
         waitUntil(() -> !text(details, R.id.tv_title).isEmpty());
         return details;
-    }
-
-    private static String text(CarDetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a list dialog of count items, not yet tapped, and taps the item at position. */
-    private static void pick(int position, int count) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        assertEquals(count, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-        assertFalse(dialog.isShowing());
     }
 }

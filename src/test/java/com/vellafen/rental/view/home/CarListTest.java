@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vellafen.rental.AppTestCase;
@@ -107,9 +106,5 @@ public class CarListTest extends AppTestCase {
         MotionEvent event = MotionEvent.obtain(now, now, action, layout.getWidth() / 2f, y, 0);
         layout.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,25 +1,15 @@
 package com.vellafen.rental.view.home;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class HomeTest extends AppTestCase {
@@ -76,31 +66,5 @@ public class HomeTest extends AppTestCase {
         }
         click(main, R.id.btn_commit);
         assertEquals(CarListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the list dialog of count items and taps the item at position. */
-    private static void pick(int position, int count) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        assertEquals(count, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-        assertFalse(dialog.isShowing());
-    }
-
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -2,7 +2,6 @@ package com.vellafen.rental.view.mine;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellafen.rental.AppTestCase;
@@ -91,9 +90,5 @@ public class DepositTest extends AppTestCase {
 
     private static int icon(DepositActivity screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(DepositActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -163,8 +163,4 @@ public class MineScreensTest extends AppTestCase {
     private static java.util.List<String> titles(Activity pwd) {
         return Arrays.asList(text(pwd, R.id.tv_header), text(pwd, R.id.tv_pwd_title), text(pwd, R.id.tv_again_title));
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -2,8 +2,6 @@ package com.vellafen.rental.view.mine;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,9 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,12 +56,12 @@ public class ProfileTest extends AppTestCase {
         assertChosen(infos, R.id.tv_man, R.id.iv_man, R.id.tv_woman, R.id.iv_woman);
 
         click(infos, R.id.tv_birthday);
-        setDate(1990, 4, 6);
+        pickDate(1990, 4, 6);
         assertEquals("1990-05-06", text(infos, R.id.tv_birthday));
 
         click(infos, R.id.tv_area);
-        chooseItem(2);
-        chooseItem(1);
+        pick(2, 7);
+        pick(1, 5);
         assertEquals("广东省 深圳市", text(infos, R.id.tv_area));
 
         click(infos, R.id.tv_idcard);
@@ -82,7 +77,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("身份信息", text(identity, R.id.tv_header));
 
         click(identity, R.id.tv_birthday);
-        setDate(1985, 11, 31);
+        pickDate(1985, 11, 31);
         assertEquals("1985-12-31", text(identity, R.id.tv_birthday));
         click(identity, R.id.ll_woman);
         assertChosen(identity, R.id.tv_woman, R.id.iv_woman, R.id.tv_man, R.id.iv_man);
@@ -144,22 +139,5 @@ public class ProfileTest extends AppTestCase {
     private static boolean sameIcon(Activity activity, int id, int res) {
         Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
         return shown.getConstantState() == ContextCompat.getDrawable(activity, res).getConstantState();
-    }
-
-    private static void setDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void chooseItem(int position) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list, position, position);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -45,10 +45,6 @@ public class OrderConfirmTest extends AppTestCase {
         return activity;
     }
 
-    private static String text(OrderConfirmActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps submit and waits for the pay popup. */
     private static PopupWindow commit(OrderConfirmActivity activity) {
         click(activity, R.id.tv_commit);

@@ -68,10 +68,6 @@ public class OrdersTest extends AppTestCase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static OrderDetailsActivity openDetails(long orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", orderId);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, intent);

@@ -1,7 +1,5 @@
 package com.vellafen.rental.view.mine.fragment;
 
-import android.widget.TextView;
-
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
 import com.vellafen.rental.view.home.MainActivity;
@@ -40,9 +38,5 @@ public class MineTest extends AppTestCase {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tv_mine);
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
