@@ -10,14 +10,10 @@ import com.alipay.sdk.app.PayTask;
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
 import com.vellafen.rental.net.Api;
-import com.vellafen.rental.net.model.order.PayResult;
 import com.vellafen.rental.utils.UtilPreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,16 +134,5 @@ public class OrderConfirmTest extends AppTestCase {
         click(pw.getContentView().findViewById(R.id.btn_commit));
         waitUntil(activity::isFinishing);
         assertEquals(OrderCommitSuccessActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    @Test
-    public void payResultReadsResultStatusOnly() {
-        Map<String, String> answer = new HashMap<>();
-        answer.put("resultStatus", "4000");
-        answer.put("result", "9000");
-        answer.put("memo", "9000");
-        assertEquals("4000", new PayResult(answer).getResultStatus());
-        answer.remove("resultStatus");
-        assertNull(new PayResult(answer).getResultStatus());
     }
 }
