@@ -10,6 +10,10 @@ public class CarInfoModel {
     private String picUrl;
     private int amountSurplus;
 
+    public int getId() {
+        return id;
+    }
+
     public String getCarName() {
         return carName;
     }
@@ -18,6 +22,9 @@ public class CarInfoModel {
         return price;
     }
 
+    /**
+     * A path on the image host.
+     */
     public String getPicUrl() {
         return picUrl;
     }

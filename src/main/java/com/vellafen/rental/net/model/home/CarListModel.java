@@ -22,30 +22,9 @@ public class CarListModel {
         return rows;
     }
 
-    public static class RowsBean {
-        private int id;
-        private String carName;
-        private String price;
-        private String picUrl;
-        private int amountSurplus;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getCarName() {
-            return carName;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        /**
-         * A path on the image host.
-         */
-        public String getPicUrl() {
-            return picUrl;
-        }
+    /**
+     * One car of the list, with the fields of carInfo.
+     */
+    public static class RowsBean extends CarInfoModel {
     }
 }

@@ -19,6 +19,10 @@ public class OrderInfoModel {
     private String payPrice;
     private String createTime;
 
+    public long getId() {
+        return id;
+    }
+
     public String getOrderId() {
         return orderId;
     }

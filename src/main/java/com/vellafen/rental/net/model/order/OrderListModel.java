@@ -23,43 +23,8 @@ public class OrderListModel {
     }
 
     /**
-     * One order; orderId is the trade number, status as in OrderFragment's tabs.
+     * One order of the list, with the fields of orderInfo; status as in OrderFragment's tabs.
      */
-    public static class RowsBean {
-        private long id;
-        private String orderId;
-        private String name;
-        private String price;
-        private String picUrl;
-        private String timeSlot;
-        private int status;
-
-        public long getId() {
-            return id;
-        }
-
-        public String getOrderId() {
-            return orderId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getPicUrl() {
-            return picUrl;
-        }
-
-        public String getTimeSlot() {
-            return timeSlot;
-        }
-
-        public int getStatus() {
-            return status;
-        }
+    public static class RowsBean extends OrderInfoModel {
     }
 }
