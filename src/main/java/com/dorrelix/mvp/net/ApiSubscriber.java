@@ -21,9 +21,7 @@ public abstract class ApiSubscriber<T> extends ResourceSubscriber<T> {
     @Override
     public void onError(Throwable e) {
         NetError error;
-        if (e instanceof NetError) {
-            error = (NetError) e;
-        } else if (e instanceof JsonParseException
+        if (e instanceof JsonParseException
                 || e instanceof MalformedJsonException
                 || e instanceof JSONException) {
             error = new NetError(e, NetError.PARSE_ERROR);
