@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the bizapi/ and renew/ services), not reachable here: a small
 // HTTP server on 127.0.0.1 that answers NetService's calls in the shapes of the app's models (net/model),
 // keeping its state in memory, loaded from backend/data.json. No SMS leaves this machine: codes
-// are printed and handed out by lastCode; Alipay's server notice is markPaid, called by tests only.
+// are printed and handed out by lastCode; Alipay's server notice is markPaid, and a session's end on
+// the server is expire, both called by tests only.
 package backend;
 
 import com.google.gson.Gson;
@@ -26,10 +27,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class StubBackend {
@@ -92,6 +95,7 @@ public class StubBackend {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    private final Set<String> expired = new HashSet<>();
     private long tradeCounter;
 
     private StubBackend(HttpServer server) throws IOException {
@@ -154,6 +158,13 @@ public class StubBackend {
         }
     }
 
+    /**
+     * Ends this number's session on the server: its requests answer 401 until it signs in again.
+     */
+    public synchronized void expire(String mobile) {
+        expired.add(mobile);
+    }
+
     public static void main(String[] args) {
         StubBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in at " + backend.url());
@@ -163,8 +174,14 @@ public class StubBackend {
         Object reply = null;
         if ("POST".equals(ex.getRequestMethod())) {
             Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+            String path = ex.getRequestURI().getPath();
             synchronized (this) {
-                reply = answer(ex.getRequestURI().getPath(), form);
+                if (!"/bizapi/user/app/login".equals(path) && expired.contains(form.get("mobile"))) {
+                    ex.sendResponseHeaders(401, -1);
+                    ex.close();
+                    return;
+                }
+                reply = answer(path, form);
             }
         }
         if (reply == null) {
@@ -272,6 +289,7 @@ public class StubBackend {
             users.put(mobile, u);
         }
         u.session = UUID.randomUUID().toString();
+        expired.remove(mobile);
         Map<String, Object> login = new LinkedHashMap<>();
         login.put("id", u.session);
         return ok(login);

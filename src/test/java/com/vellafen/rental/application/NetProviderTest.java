@@ -8,10 +8,11 @@ import com.dorrelix.mvp.net.ApiSubscriber;
 import com.dorrelix.mvp.net.NetError;
 import com.sun.net.httpserver.HttpServer;
 import com.vellafen.rental.AppTestCase;
+import com.vellafen.rental.R;
 import com.vellafen.rental.net.Api;
 import com.vellafen.rental.net.model.BaseModel;
 import com.vellafen.rental.net.model.mine.InfoModel;
-import com.vellafen.rental.view.mine.DepositActivity;
+import com.vellafen.rental.view.home.MainActivity;
 import com.vellafen.rental.view.mine.LoginActivity;
 
 import org.junit.After;
@@ -47,22 +48,21 @@ public class NetProviderTest extends AppTestCase {
     }
 
     @Test
-    public void requestsCarryTheTokenAndA401SendsToLogin() throws IOException {
+    public void aSessionEndedByTheServerSendsToLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("dorrelix_pref", Context.MODE_PRIVATE).edit().putString("ACCESS_TOKEN", "t-42").commit();
         signIn(DEPOSIT_USER);
-        answer(401, "");
-        DepositActivity deposit = open(DepositActivity.class);
+        backend.expire(DEPOSIT_USER);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_mine);
         waitForToast("您的身份验证已过期，请重新登录");
-        assertEquals("t-42", tokens.get(0));
-        waitUntil(deposit::isFinishing);
+        waitUntil(main::isFinishing);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         // already on the login screen: no toast, no second login screen
         LoginActivity loginScreen = open(LoginActivity.class);
         ShadowToast.reset();
-        failure();
+        assertEquals(NetError.AUTH_ERROR, failure().getType());
         idle();
         assertNull(toast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -70,11 +70,12 @@ public class NetProviderTest extends AppTestCase {
     }
 
     @Test
-    public void failuresReachOnFailByKind() throws IOException {
+    public void requestsCarryTheTokenAndFailuresReachOnFailByKind() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dorrelix_pref", Context.MODE_PRIVATE)
+                .edit().putString("ACCESS_TOKEN", "t-42").commit();
         answer(200, "oops");
         assertEquals(NetError.PARSE_ERROR, failure().getType());
-        answer(401, "");
-        assertEquals(NetError.AUTH_ERROR, failure().getType());
+        assertEquals("t-42", tokens.get(0));
         answer(500, "");
         assertEquals(NetError.BUSINESS_ERROR, failure().getType());
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

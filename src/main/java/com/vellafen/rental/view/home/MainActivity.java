@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                 if (mineFragment != null)
                     ft.hide(mineFragment);
                 if (orderFragment == null) {
-                    orderFragment = OrderFragment.getInstance(true, 0);
+                    orderFragment = OrderFragment.getInstance(false, 0);
                     ft.add(R.id.frame_content,
                             orderFragment);
                 } else {

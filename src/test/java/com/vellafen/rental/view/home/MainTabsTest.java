@@ -3,6 +3,7 @@ package com.vellafen.rental.view.home;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
@@ -48,6 +49,7 @@ public class MainTabsTest extends AppTestCase {
         assertIcons(main, R.mipmap.img_home_un, R.mipmap.img_order, R.mipmap.img_mine_un);
         assertTrue(shown(main, OrderFragment.class));
         assertFalse(shown(main, MineFragment.class));
+        assertEquals("a tab has no back button", View.GONE, fragment(main, OrderFragment.class).getView().findViewById(R.id.backBtn).getVisibility());
 
         click(main, R.id.tv_home);
         assertIcons(main, R.mipmap.img_home, R.mipmap.img_order_un, R.mipmap.img_mine_un);
@@ -95,11 +97,16 @@ public class MainTabsTest extends AppTestCase {
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
+        Fragment f = fragment(main, type);
+        return f != null && !f.isHidden();
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return !f.isHidden();
+                return f;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -16,7 +16,10 @@ import com.vellafen.rental.net.model.mine.InfoModel;
 import com.vellafen.rental.presenter.mine.PMine;
 import com.vellafen.rental.utils.MoneyUtil;
 import com.vellafen.rental.utils.UtilPreference;
+import com.vellafen.rental.view.mine.AccountSettingActivity;
 import com.vellafen.rental.view.mine.DepositActivity;
+import com.vellafen.rental.view.mine.MySuggestActivity;
+import com.vellafen.rental.view.mine.MyWalletActivity;
 import com.dorrelix.mvp.log.XLog;
 import com.dorrelix.mvp.net.NetError;
 import com.dorrelix.mvp.router.Router;
@@ -97,7 +100,8 @@ public class MineFragment extends XLazyFragment<PMine> {
     }
 
     /**
-     * Only ll_deposit is handled. Clicks on any other bound view do nothing.
+     * ll_deposit opens the deposit screen when there is a deposit; the wallet, account and
+     * feedback rows open their screens.
      */
     @OnClick({2131230946, 2131230942, 2131231227, 2131231164})
     public void onViewClicked(View view) {
@@ -108,6 +112,15 @@ public class MineFragment extends XLazyFragment<PMine> {
                 }else {
                     RxToast.showToast("你还没有押金");
                 }
+                break;
+            case R.id.ll_wallet:
+                Router.newIntent(getActivity()).to(MyWalletActivity.class).launch();
+                break;
+            case R.id.ll_account:
+                Router.newIntent(getActivity()).to(AccountSettingActivity.class).launch();
+                break;
+            case R.id.ll_feedback:
+                Router.newIntent(getActivity()).to(MySuggestActivity.class).launch();
                 break;
         }
     }

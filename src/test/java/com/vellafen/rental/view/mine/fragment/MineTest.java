@@ -3,7 +3,10 @@ package com.vellafen.rental.view.mine.fragment;
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
 import com.vellafen.rental.view.home.MainActivity;
+import com.vellafen.rental.view.mine.AccountSettingActivity;
 import com.vellafen.rental.view.mine.DepositActivity;
+import com.vellafen.rental.view.mine.MySuggestActivity;
+import com.vellafen.rental.view.mine.MyWalletActivity;
 
 import org.junit.Test;
 
@@ -13,7 +16,7 @@ import static org.junit.Assert.assertNull;
 public class MineTest extends AppTestCase {
 
     @Test
-    public void mineShowsTheUserAndOpensTheDeposit() {
+    public void mineShowsTheUserAndOpensItsScreens() {
         signIn(DEPOSIT_USER);
         MainActivity main = mineTab();
         waitUntil(() -> "1000元".equals(text(main, R.id.tv_my_deposit)));
@@ -21,6 +24,12 @@ public class MineTest extends AppTestCase {
         assertEquals("张三", text(main, R.id.tv_level));
         click(main, R.id.ll_deposit);
         assertEquals(DepositActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main, R.id.ll_wallet);
+        assertEquals(MyWalletActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main, R.id.ll_account);
+        assertEquals(AccountSettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main, R.id.ll_feedback);
+        assertEquals(MySuggestActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
