@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.vellafen.rental.net.Api;
 import com.vellafen.rental.utils.UtilPreference;
@@ -31,6 +33,7 @@ import backend.StubBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +154,35 @@ public abstract class AppTestCase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * Taps commit once per field: each tap toasts that field's hint and starts nothing until the
+     * field is filled; then the last tap, with all filled.
+     */
+    protected static void commitAsksForEachField(Activity screen, int commit, int[] fields, String[] toasts) {
+        for (int i = 0; i < fields.length; i++) {
+            click(screen, commit);
+            waitForToast(toasts[i]);
+            assertNull(nextStarted(screen));
+            ((TextView) screen.findViewById(fields[i])).setText("x");
+        }
+        click(screen, commit);
+    }
+
+    protected static void installAlipay() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.eg.android.AlipayGphone");
+    }
+
+    /** Taps the pay popup's button with Alipay answering paid, until the screen closes. */
+    protected static void payPaid(PopupWindow pw, Activity screen) {
+        PayTask.answerPaidForTest(true);
+        try {
+            click(pw.getContentView().findViewById(R.id.btn_commit));
+            waitUntil(screen::isFinishing);
+        } finally {
+            PayTask.answerPaidForTest(false);
+        }
     }
 
     /** A user known to the backend, stored as LoginNextActivity stores it. */

@@ -62,13 +62,7 @@ public class CarDetailsTest extends AppTestCase {
         CarDetailsActivity details = openDetails(1);
         int[] fields = {R.id.tv_duration, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_address};
         String[] toasts = {"请选择租借时间", "请选择取车时间", "请选择还车时间", "请选择门店地址"};
-        for (int i = 0; i < fields.length; i++) {
-            click(details, R.id.tv_commit);
-            waitForToast(toasts[i]);
-            assertNull(nextStarted(details));
-            ((TextView) details.findViewById(fields[i])).setText("x");
-        }
-        click(details, R.id.tv_commit);
+        commitAsksForEachField(details, R.id.tv_commit, fields, toasts);
         assertEquals(OrderConfirmActivity.class.getName(), nextStarted(details).getComponent().getClassName());
     }
 

@@ -2,7 +2,6 @@ package com.vellafen.rental.view.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
@@ -58,13 +57,7 @@ public class HomeTest extends AppTestCase {
         MainActivity main = open(MainActivity.class);
         int[] fields = {R.id.tv_car_address, R.id.tv_start_time, R.id.tv_duration, R.id.tv_end_time};
         String[] toasts = {"请先选择门店地址", "请先选择取车时间", "请先选择租借时间", "请先选择还车时间"};
-        for (int i = 0; i < fields.length; i++) {
-            click(main, R.id.btn_commit);
-            waitForToast(toasts[i]);
-            assertNull(nextStarted(main));
-            ((TextView) main.findViewById(fields[i])).setText("x");
-        }
-        click(main, R.id.btn_commit);
+        commitAsksForEachField(main, R.id.btn_commit, fields, toasts);
         assertEquals(CarListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

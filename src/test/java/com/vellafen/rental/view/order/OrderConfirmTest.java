@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
 import com.vellafen.rental.net.Api;
@@ -50,10 +49,6 @@ public class OrderConfirmTest extends AppTestCase {
         return pw;
     }
 
-    private static void installAlipay() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.eg.android.AlipayGphone");
-    }
-
     private static String latestTradeNo(String mobile) {
         return Api.getNetService().orderList("1", mobile).blockingFirst().getRows().get(0).getOrderId();
     }
@@ -87,13 +82,7 @@ public class OrderConfirmTest extends AppTestCase {
         assertEquals("￥6600.0", ((TextView) pw.getContentView().findViewById(R.id.tv_pw_price)).getText().toString());
         assertEquals("大众朗逸", Api.getNetService().orderList("1", NEW_USER).blockingFirst().getRows().get(0).getName());
         installAlipay();
-        PayTask.answerPaidForTest(true);
-        try {
-            click(pw.getContentView().findViewById(R.id.btn_commit));
-            waitUntil(activity::isFinishing);
-        } finally {
-            PayTask.answerPaidForTest(false);
-        }
+        payPaid(pw, activity);
         assertFalse(pw.isShowing());
         assertEquals("支付成功", toast());
         assertEquals(OrderCommitSuccessActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

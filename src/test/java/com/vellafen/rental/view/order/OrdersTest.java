@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.flyco.tablayout.CommonTabLayout;
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
@@ -175,14 +174,8 @@ public class OrdersTest extends AppTestCase {
         assertEquals("5600", text(pw.getContentView(), R.id.tv_pw_price));
         click(pw.getContentView().findViewById(R.id.btn_commit));
         assertEquals("请先安装支付宝", toast());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.eg.android.AlipayGphone");
-        PayTask.answerPaidForTest(true);
-        try {
-            click(pw.getContentView().findViewById(R.id.btn_commit));
-            waitUntil(details::isFinishing);
-        } finally {
-            PayTask.answerPaidForTest(false);
-        }
+        installAlipay();
+        payPaid(pw, details);
         assertFalse(pw.isShowing());
         assertEquals("支付成功", toast());
     }
