@@ -205,7 +205,7 @@ public class StubBackend {
             case "/bizapi/store/list":
                 return ok(stores);
             case "/bizapi/storecartype/carList":
-                return rows(0, "成功", cars);
+                return rows(cars);
             case "/bizapi/storecartype/carInfo": {
                 Car car = car(f.get("carId"));
                 return car == null ? fail("车辆不存在") : ok(car);
@@ -350,7 +350,7 @@ public class StubBackend {
             row.put("status", o.status);
             list.add(row);
         }
-        return rows(0, "成功", list);
+        return rows(list);
     }
 
     /**
@@ -399,10 +399,10 @@ public class StubBackend {
         return m;
     }
 
-    private static Map<String, Object> rows(int code, String msg, Object rows) {
+    private static Map<String, Object> rows(Object rows) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
+        m.put("code", 0);
+        m.put("msg", "成功");
         m.put("rows", rows);
         return m;
     }
