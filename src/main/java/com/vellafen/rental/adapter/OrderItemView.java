@@ -59,7 +59,10 @@ public class OrderItemView extends LinearLayout implements BaseRecyclerAdapter.B
         tvDate.setText("租借" + orderModel.getTimeSlot());
         // Order id gets a label prefix, e.g. id 123 shows as 订单号：123.
         tvOrderNo.setText("订单号：" + orderModel.getOrderId());
-        // Only statuses 1, 3, 6, 7 and 8 set a label; the other codes set no text.
+        // Only statuses 1, 3, 6, 7 and 8 set a label; the other codes show none. A recycled row
+        // first drops the label and the disabled state of the order it showed before.
+        tvState.setText("");
+        orderCard.setEnabled(true);
         switch (orderModel.getStatus()) {
             case 0:
                 break;

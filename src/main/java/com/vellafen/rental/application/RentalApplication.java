@@ -65,9 +65,10 @@ public class RentalApplication extends Application {
                         if (!currentAct.equals(LoginActivity.class.getName())) {
                             RxToast.showToast("您的身份验证已过期，请重新登录");
                             // The activity stack is cleared before the login screen opens, so Back
-                            // cannot return to screens that needed the expired session.
+                            // cannot return to screens that needed the expired session. Started from
+                            // the application context, so it needs a task of its own.
                             MyActivityManager.getInstance().removeAllActivity();
-                            startActivity(new Intent(context, LoginActivity.class));
+                            startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                     return null;

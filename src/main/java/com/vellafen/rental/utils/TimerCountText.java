@@ -6,7 +6,7 @@ import android.widget.Button;
 
 /**
  * Keeps bnt unclickable during the countdown and makes it clickable again with the original label
- * when the countdown finishes.
+ * when the countdown finishes. Built without a button, it only counts.
  */
 public class TimerCountText extends CountDownTimer {
 
@@ -22,6 +22,9 @@ public class TimerCountText extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        if (bnt == null) {
+            return;
+        }
         bnt.setClickable(true);
         bnt.setBackgroundColor(Color.WHITE);
         bnt.setTextColor(Color.parseColor("#22A2FE"));
@@ -30,6 +33,9 @@ public class TimerCountText extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (bnt == null) {
+            return;
+        }
         bnt.setClickable(false);
         bnt.setBackgroundColor(Color.WHITE);
         bnt.setTextColor(Color.parseColor("#22A2FE"));

@@ -54,6 +54,7 @@ public class UtilPreference {
         try {
             FileInputStream in = RentalApplication.context.openFileInput(PROPERTIES_NAME);
             props.load(in);
+            in.close();
             String keyName = props.getProperty("fileName",null);
             PREFERENCE_FILE_NAME = keyName;
             return true;

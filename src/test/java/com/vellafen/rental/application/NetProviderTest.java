@@ -58,6 +58,7 @@ public class NetProviderTest extends AppTestCase {
         waitUntil(main::isFinishing);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // already on the login screen: no toast, no second login screen
         LoginActivity loginScreen = open(LoginActivity.class);

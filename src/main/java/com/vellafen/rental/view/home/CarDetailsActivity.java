@@ -202,6 +202,10 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
                     Router.newIntent(this).to(LoginActivity.class).launch();
                     return;
                 }
+                // Until a carInfo reply has filled model there is no car to order.
+                if (model == null) {
+                    return;
+                }
                 if (model.getAmountSurplus()==0){
                     RxToast.showToast("该款车型没有库存");
                     return;
@@ -250,6 +254,15 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
                             @Override
                             public void onPickItemSelected(String date) {
                                 tvStartTime.setText(date);
+                                // A duration already on screen moves the end date with the start.
+                                for (BottomDialogItemModel item : durations) {
+                                    if (item.getTitle().equals(tvDuration.getText().toString())) {
+                                        Calendar end = Calendar.getInstance();
+                                        end.setTimeInMillis(RxTimeUtils.string2Milliseconds(date, format));
+                                        end.add(Calendar.MONTH, Integer.valueOf(item.getCode()));
+                                        tvEndTime.setText(RxTimeUtils.milliseconds2String(end.getTimeInMillis(), format));
+                                    }
+                                }
                             }
 
                             @Override
@@ -272,6 +285,11 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
                                 // The item code is parsed as a month count, so every code in
                                 // durations must be a plain integer string.
                                 int d = Integer.valueOf(durations.get(position).getCode());
+                                // With no start date yet, the end date waits for the start pick,
+                                // which computes it from this duration.
+                                if (TextUtils.isEmpty(tvStartTime.getText())) {
+                                    return;
+                                }
                                 // The end date is the start text parsed as "yyyy-MM-dd" plus the
                                 // picked number of calendar months. For example, code "3" moves
                                 // the start forward three months. Calendar clamps to the last
@@ -279,9 +297,8 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
                                 // next month has 30 days.
                                 long st = RxTimeUtils.string2Milliseconds(tvStartTime.getText().toString(), format);
                                 Calendar instance = Calendar.getInstance();
-                                // The end date is computed from whatever start text is on screen
-                                // when the duration is picked. Picking a new start time later only
-                                // updates the start field and leaves the end time as it was.
+                                // The end date is computed from the start text on screen when the
+                                // duration is picked; a later start pick computes it again.
                                 instance.setTimeInMillis(st);
                                 instance.add(Calendar.MONTH, d);
                                 long et = instance.getTimeInMillis();

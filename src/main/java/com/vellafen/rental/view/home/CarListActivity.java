@@ -156,6 +156,7 @@ public class CarListActivity extends XActivity<PCarList>{
             // setContentList replaces all shown rows with the rows from this response.
             adapter.setContentList(result.getRows());
         }else {
+            smartRefreshLayout.finishRefresh();
             RxToast.showToast(result.getMsg());
         }
     }

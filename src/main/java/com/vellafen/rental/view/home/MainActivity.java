@@ -91,6 +91,10 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         // 设置 fragment
         fManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments: take them up again.
+        homeFragment = (HomeFragment) fManager.findFragmentByTag("home");
+        orderFragment = (OrderFragment) fManager.findFragmentByTag("order");
+        mineFragment = (MineFragment) fManager.findFragmentByTag("mine");
         initFragmentAndTab();
         // doSelect and setTabSelection must get the same index so the highlighted icon and the
         // visible fragment match.
@@ -199,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (homeFragment  == null) {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.frame_content,homeFragment);
+                    ft.add(R.id.frame_content,homeFragment, "home");
                 } else {
                     ft.show(homeFragment );
                 }
@@ -213,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 if (orderFragment == null) {
                     orderFragment = OrderFragment.getInstance(false, 0);
                     ft.add(R.id.frame_content,
-                            orderFragment);
+                            orderFragment, "order");
                 } else {
                     ft.show(orderFragment);
                 }
@@ -227,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
                     ft.add(R.id.frame_content,
-                            mineFragment);
+                            mineFragment, "mine");
                 } else {
                     ft.show(mineFragment);
                 }

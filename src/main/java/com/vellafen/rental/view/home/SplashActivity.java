@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SplashActivity extends XActivity {
     private Version newVersion;
+    private Disposable timer;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -49,6 +50,7 @@ public class SplashActivity extends XActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        timer = d;
                     }
 
                     @Override
@@ -64,6 +66,13 @@ public class SplashActivity extends XActivity {
                         jumpToMain();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        timer.dispose();
+        super.onDestroy();
     }
 
     private void jumpToMain() {

@@ -50,7 +50,7 @@ public class AccountSettingActivity extends XActivity {
    * Every id listed here is sent to this handler. Ids that match no case do nothing.
    */
   @OnClick({
-      R.id.backBtn, 2131230788, R.id.tv_update_pwd,
+      R.id.backBtn, R.id.ll_about, R.id.tv_update_pwd,
       R.id.tv_update_phone, R.id.tv_open, R.id.ll_info
   }) public void onViewClicked(View view) {
     switch (view.getId()) {

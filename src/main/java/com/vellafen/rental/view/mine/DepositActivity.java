@@ -59,9 +59,11 @@ public class DepositActivity extends XActivity<PDeposit> {
         finish();
         break;
       case R.id.btn_commit:
-        // info() must have stored modal before this runs. The amount requested is the price that
-        // info() last returned.
-        getP().applyForCash(UtilPreference.getStringValue(this,"MOBILE"),modal.getPrice());
+        // The amount requested is the price that info() last returned; until info() has stored a
+        // deposit there is nothing to refund.
+        if (modal != null) {
+          getP().applyForCash(UtilPreference.getStringValue(this,"MOBILE"),modal.getPrice());
+        }
         break;
     }
   }

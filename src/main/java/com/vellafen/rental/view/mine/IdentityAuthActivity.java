@@ -24,6 +24,7 @@ import com.dorrelix.rxtools.dialog.RxToast;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -126,11 +127,16 @@ public class IdentityAuthActivity extends XActivity {
                 });
                 break;
             case R.id.ll_front:
-                // requestEach emits one Permission for each name requested. This callback can
-                // therefore run once per permission, and it opens the picker each time one is
-                // granted.
+                // requestEach emits one Permission for each name requested; distinct lets the
+                // first grant and the first denial through, so the picker opens at most once.
                 getRxPermissions().requestEach("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
+                        .distinct(new Function<Permission, Boolean>() {
+                            @Override
+                            public Boolean apply(Permission permission) {
+                                return permission.granted;
+                            }
+                        })
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
@@ -148,6 +154,12 @@ public class IdentityAuthActivity extends XActivity {
             case R.id.ll_reverse:
                 getRxPermissions().requestEach("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
+                        .distinct(new Function<Permission, Boolean>() {
+                            @Override
+                            public Boolean apply(Permission permission) {
+                                return permission.granted;
+                            }
+                        })
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {

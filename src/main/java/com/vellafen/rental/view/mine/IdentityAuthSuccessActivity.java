@@ -49,7 +49,7 @@ public class IdentityAuthSuccessActivity extends XActivity {
   /**
    * Opens MainActivity and then finishes this screen.
    */
-  @OnClick(2131230785) public void onViewClicked() {
+  @OnClick(R.id.btn_go_home) public void onViewClicked() {
     Router.newIntent(this).to(MainActivity.class).launch();
     finish();
   }

@@ -37,8 +37,7 @@ public class LoginNextActivity extends XActivity<PLoginNext> {
     PassWordLayout passwordLayout;
     private String mobile;
     /**
-     * Set only when the layout reports a finished entry. onNull does not clear it, so an earlier
-     * full entry stays.
+     * Set only when the layout reports a finished entry; any later change or clearing drops it.
      */
     private String pwd;
 
@@ -54,12 +53,14 @@ public class LoginNextActivity extends XActivity<PLoginNext> {
             @Override
             public void onChange(String password) {
                 Log.e("密码改变", "change");
+                pwd = null;
 
             }
 
             @Override
             public void onNull() {
                 Log.e("密码改变", "null");
+                pwd = null;
 
             }
 

@@ -26,6 +26,7 @@ import com.dorrelix.rxtools.dialog.RxToast;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.raphets.roundimageview.RoundImageView;
 
@@ -90,7 +91,7 @@ public class MyInfosActivity extends XActivity {
 
     }
 
-    @OnClick({R.id.backBtn, R.id.tv_idcard, R.id.ll_man, R.id.ll_woman, R.id.tv_birthday, R.id.tv_area, R.id.iv_avatar, 2131230791})
+    @OnClick({R.id.backBtn, R.id.tv_idcard, R.id.ll_man, R.id.ll_woman, R.id.tv_birthday, R.id.tv_area, R.id.iv_avatar, R.id.btn_save})
     public void onViewClicked(View view) {
         // The gender rows, the pickers and the avatar only change local views. Ids without a case
         // here fall through with no action.
@@ -99,9 +100,15 @@ public class MyInfosActivity extends XActivity {
                 finish();
                 break;
             case R.id.iv_avatar:
-                // requestEach emits one Permission per requested permission, so the consumer below
-                // runs once for each of the two storage permissions rather than once in total.
+                // requestEach emits one Permission per requested permission; distinct lets the
+                // first grant and the first denial through, so the picker opens at most once.
                 getRxPermissions().requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .distinct(new Function<Permission, Boolean>() {
+                            @Override
+                            public Boolean apply(Permission permission) {
+                                return permission.granted;
+                            }
+                        })
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {

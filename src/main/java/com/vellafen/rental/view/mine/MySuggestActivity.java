@@ -60,7 +60,7 @@ public class MySuggestActivity extends XActivity {
 
     }
 
-    @OnClick({R.id.backBtn, R.id.ll_suggest, R.id.ll_complain, 2131231208, 2131231150})
+    @OnClick({R.id.backBtn, R.id.ll_suggest, R.id.ll_complain, R.id.tv_submit, R.id.tv_contact})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.backBtn:

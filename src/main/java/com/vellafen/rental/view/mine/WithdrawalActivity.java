@@ -57,7 +57,7 @@ public class WithdrawalActivity extends XActivity {
 
     }
 
-    @OnClick({R.id.backBtn, 2131230911, R.id.btn_commit, R.id.tv_forget})
+    @OnClick({R.id.backBtn, R.id.ll_code, R.id.btn_commit, R.id.tv_forget})
     public void onViewClicked(View view) {
         // Bound ids without a case here, including btn_commit, do nothing when clicked.
         switch (view.getId()) {

@@ -195,6 +195,15 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The pay popup goes with the screen.
+        if (pw != null) {
+            pw.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void showPayPw() {
         View cv = LayoutInflater.from(this).inflate(R.layout.pw_pay, null);
         TextView tvPwPrice = (TextView) cv.findViewById(R.id.tv_pw_price);
@@ -239,7 +248,11 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
     }
 
     public void info(BaseModel<InfoModel> result) {
-        initBaseShow(result.getData().getIsDeposit());
+        if (result.getCode() == 0) {
+            initBaseShow(result.getData().getIsDeposit());
+        } else {
+            RxToast.showToast(result.getMsg());
+        }
     }
 
     public void createPay(BaseModel result) {

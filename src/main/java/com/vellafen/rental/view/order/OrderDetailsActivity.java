@@ -114,6 +114,15 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pay popup goes with the screen.
+        if (pw != null) {
+            pw.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds a new full-screen popup on every tap and replaces pw, so createPay can dismiss only
      * the latest one.

@@ -59,6 +59,13 @@ public class CarDetailsTest extends AppTestCase {
         waitForToast("该款车型没有库存");
         assertNull(nextStarted(noStock));
 
+        // no car info (an unknown car): commit starts nothing
+        CarDetailsActivity unknown = open(CarDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("carId", 99));
+        waitForToast("车辆不存在");
+        click(unknown, R.id.tv_commit);
+        assertNull(nextStarted(unknown));
+
         CarDetailsActivity details = openDetails(1);
         int[] fields = {R.id.tv_duration, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_address};
         String[] toasts = {"请选择租借时间", "请选择取车时间", "请选择还车时间", "请选择门店地址"};
@@ -69,6 +76,17 @@ public class CarDetailsTest extends AppTestCase {
     @Test
     public void endDateIsStartPlusMonthsClampedToTheMonthEnd() {
         CarDetailsActivity details = openDetails(1);
+        // a duration before any start: the start pick sets the end, and a new start moves it
+        click(details, R.id.tv_duration);
+        pick(1, 6);
+        assertEquals("", text(details, R.id.tv_end_time));
+        click(details, R.id.tv_start_time);
+        pickDate(2023, 11, 31);
+        assertEquals("2024-02-29", text(details, R.id.tv_end_time));
+        click(details, R.id.tv_start_time);
+        pickDate(2024, 0, 15);
+        assertEquals("2024-03-15", text(details, R.id.tv_end_time));
+
         assertEndDate(details, "2023-01-31", 0, "一个月", "2023-02-28");
         assertEndDate(details, "2023-08-31", 5, "六个月", "2024-02-29");
         assertEndDate(details, "2023-10-15", 3, "四个月", "2024-02-15");

@@ -31,6 +31,11 @@ public class HomeTest extends AppTestCase {
         pick(0, 6);
         assertEquals("一个月", text(main, R.id.tv_duration));
         assertEquals("2024-02-29", text(main, R.id.tv_end_time));
+        click(main, R.id.tv_start_time);
+        pickDate(2024, 2, 31);
+        assertEquals("2024-04-30", text(main, R.id.tv_end_time));
+        click(main, R.id.tv_start_time);
+        pickDate(2024, 0, 31);
 
         click(main, R.id.btn_commit);
         Intent search = nextStarted(main);

@@ -16,6 +16,8 @@ import com.vellafen.rental.view.order.fragment.OrderFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,21 @@ public class MainTabsTest extends AppTestCase {
         assertIcons(main, R.mipmap.img_home, R.mipmap.img_order_un, R.mipmap.img_mine_un);
         assertTrue(shown(main, HomeFragment.class));
         assertFalse(shown(main, OrderFragment.class));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOneFragmentATab() {
+        signIn(DEPOSIT_USER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.tv_mine);
+        controller.recreate();
+        idle();
+        MainActivity main = controller.get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment || f instanceof MineFragment).count());
+        click(main, R.id.tv_mine);
+        assertTrue(shown(main, MineFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
     }
 
     @Test

@@ -36,6 +36,13 @@ public class DepositTest extends AppTestCase {
         assertEquals("1000", text(again, R.id.tv_price));
         assertState(again, View.VISIBLE, View.VISIBLE, View.VISIBLE, false);
         assertEquals(R.mipmap.state11, icon(again));
+
+        // a user with no deposit: commit sends nothing
+        signIn("13900139000");
+        DepositActivity none = open(DepositActivity.class);
+        waitForToast("没有押金");
+        click(none, R.id.btn_commit);
+        assertFalse(none.isFinishing());
     }
 
     @Test

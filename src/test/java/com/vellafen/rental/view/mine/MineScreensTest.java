@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
+import com.vellafen.rental.utils.TimerCountText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +87,9 @@ public class MineScreensTest extends AppTestCase {
             assertEquals("获取验证码", code.getText().toString());
             assertTrue(code.isClickable());
         }
+        // built without a button, the timer only counts
+        new TimerCountText(2000, 1000).start();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

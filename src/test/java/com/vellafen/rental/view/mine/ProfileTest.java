@@ -49,6 +49,11 @@ public class ProfileTest extends AppTestCase {
         assertEquals("请在设置中允许该权限", toast());
         pick(infos, 333, Color.RED);
         waitUntil(() -> showsColour(infos, R.id.iv_avatar, Color.RED));
+        // both granted: one picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(infos, R.id.iv_avatar);
+        pick(infos, 333, Color.BLUE);
 
         click(infos, R.id.ll_woman);
         assertChosen(infos, R.id.tv_woman, R.id.iv_woman, R.id.tv_man, R.id.iv_man);
@@ -114,8 +119,8 @@ public class ProfileTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the caller opens the picker once per granted permission: drop the extra one
-        shadowOf(activity).clearNextStartedActivities();
+        ShadowActivity.IntentForResult earlier = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("a second picker", earlier == null || earlier.requestCode != requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         idle();
     }

@@ -96,6 +96,12 @@ public class OrderConfirmTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_deposit).getVisibility());
         assertEquals("￥9600.0", text(activity, R.id.tv_total_price));
         assertEquals("￥9600.0", text(activity, R.id.tv_pay_price));
+
+        // a profile the server refuses: its message, and the screen stays up
+        signIn("13900000000");
+        OrderConfirmActivity unknown = open(OrderConfirmActivity.class);
+        waitForToast("用户不存在");
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

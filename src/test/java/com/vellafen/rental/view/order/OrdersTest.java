@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.vellafen.rental.AppTestCase;
 import com.vellafen.rental.R;
+import com.vellafen.rental.adapter.OrderItemView;
 import com.vellafen.rental.adapter.OrderPagerAdapter;
 import com.vellafen.rental.net.Api;
 import com.vellafen.rental.net.model.order.OrderListModel;
@@ -129,6 +130,12 @@ public class OrdersTest extends AppTestCase {
         Intent details = nextStarted(orders);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(idOf(paid), details.getLongExtra("orderId", 0));
+
+        // opened on a status: its tab and its page
+        MyOrderActivity paidOrders = open(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("orderType", 2));
+        assertEquals(2, ((CommonTabLayout) paidOrders.findViewById(R.id.tab_layout)).getCurrentTab());
+        assertEquals(2, pager(paidOrders).getCurrentItem());
     }
 
     @Test
@@ -215,6 +222,14 @@ public class OrdersTest extends AppTestCase {
         for (int i = 0; i < statuses.length; i++) {
             assertEquals(texts[statuses.length - 1 - i], text(row(all, i), R.id.tv_state));
         }
+        // a row that showed the cancelled order, bound again to the paid one
+        List<OrderListModel.RowsBean> rows = Api.getNetService().orderList("", USER).blockingFirst().getRows();
+        OrderItemView item = new OrderItemView(orders);
+        item.setInfo(rows.get(0), 0, rows.size());
+        assertFalse(item.findViewById(R.id.order_card).isEnabled());
+        item.setInfo(rows.get(3), 3, rows.size());
+        assertEquals("已付款", text(item, R.id.tv_state));
+        assertTrue(item.findViewById(R.id.order_card).isEnabled());
 
         open(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", 99L));
         waitForToast("订单不存在");

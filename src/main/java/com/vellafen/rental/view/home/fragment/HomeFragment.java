@@ -216,6 +216,15 @@ public class HomeFragment extends XLazyFragment<PHome> {
                     @Override
                     public void onPickItemSelected(String date) {
                         tvStartTime.setText(date);
+                        // A duration already on screen moves the end date with the start.
+                        for (BottomDialogItemModel item : durations) {
+                            if (item.getTitle().equals(tvDuration.getText().toString())) {
+                                Calendar end = Calendar.getInstance();
+                                end.setTimeInMillis(RxTimeUtils.string2Milliseconds(date, format));
+                                end.add(Calendar.MONTH, Integer.valueOf(item.getCode()));
+                                tvEndTime.setText(RxTimeUtils.milliseconds2String(end.getTimeInMillis(), format));
+                            }
+                        }
                     }
 
                     @Override
@@ -239,7 +248,10 @@ public class HomeFragment extends XLazyFragment<PHome> {
                         tvDuration.setText(durations.get(position).getTitle());
 
                         int d = Integer.valueOf(durations.get(position).getCode());
-
+                        // With no start date yet, the start pick computes the end date.
+                        if (TextUtils.isEmpty(tvStartTime.getText())) {
+                            return;
+                        }
                         long st = RxTimeUtils.string2Milliseconds(tvStartTime.getText().toString(), format);
                         Calendar instance = Calendar.getInstance();
                         instance.setTimeInMillis(st);

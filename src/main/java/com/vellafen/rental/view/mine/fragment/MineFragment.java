@@ -103,7 +103,7 @@ public class MineFragment extends XLazyFragment<PMine> {
      * ll_deposit opens the deposit screen when there is a deposit; the wallet, account and
      * feedback rows open their screens.
      */
-    @OnClick({2131230946, 2131230942, 2131231227, 2131231164})
+    @OnClick({R.id.ll_deposit, R.id.ll_wallet, R.id.ll_account, R.id.ll_feedback})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_deposit:

@@ -112,10 +112,11 @@ public class OrderFragment extends XLazyFragment {
 
             }
         });
-        // -1 means no orderType was passed. For example, 2 selects the third tab, status 3.
+        // -1 means no orderType was passed. For example, 2 selects the third tab and page, status 3.
         int type = getArguments().getInt("orderType", -1);
         if (type != -1) {
             tabLayout.setCurrentTab(type);
+            vp.setCurrentItem(type);
         }
 
     }
