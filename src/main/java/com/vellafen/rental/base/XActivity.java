@@ -8,10 +8,13 @@ import com.dorrelix.mvp.kit.KnifeKit;
 import com.dorrelix.mvp.kit.MyActivityManager;
 import com.dorrelix.mvp.mvp.XPresent;
 import com.dorrelix.mvp.net.NetError;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import butterknife.Unbinder;
+
+import io.reactivex.functions.Function;
 
 /**
  * Base activity: sets the layout, binds views, attaches the presenter (P is an XPresent, or
@@ -48,6 +51,17 @@ public abstract class XActivity<P> extends RxAppCompatActivity {
     public RxPermissions getRxPermissions() {
         return new RxPermissions(this);
     }
+
+    /**
+     * A permission answer's outcome: distinct on it passes the first grant and the first denial of
+     * a requestEach, so a screen acts once per outcome.
+     */
+    protected static final Function<Permission, Boolean> GRANTED = new Function<Permission, Boolean>() {
+        @Override
+        public Boolean apply(Permission permission) {
+            return permission.granted;
+        }
+    };
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

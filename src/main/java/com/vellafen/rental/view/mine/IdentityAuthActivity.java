@@ -24,7 +24,6 @@ import com.dorrelix.rxtools.dialog.RxToast;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -131,12 +130,7 @@ public class IdentityAuthActivity extends XActivity {
                 // first grant and the first denial through, so the picker opens at most once.
                 getRxPermissions().requestEach("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
-                        .distinct(new Function<Permission, Boolean>() {
-                            @Override
-                            public Boolean apply(Permission permission) {
-                                return permission.granted;
-                            }
-                        })
+                        .distinct(GRANTED)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
@@ -154,12 +148,7 @@ public class IdentityAuthActivity extends XActivity {
             case R.id.ll_reverse:
                 getRxPermissions().requestEach("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
-                        .distinct(new Function<Permission, Boolean>() {
-                            @Override
-                            public Boolean apply(Permission permission) {
-                                return permission.granted;
-                            }
-                        })
+                        .distinct(GRANTED)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {

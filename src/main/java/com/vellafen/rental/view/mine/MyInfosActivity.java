@@ -26,7 +26,6 @@ import com.dorrelix.rxtools.dialog.RxToast;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import org.raphets.roundimageview.RoundImageView;
 
@@ -103,12 +102,7 @@ public class MyInfosActivity extends XActivity {
                 // requestEach emits one Permission per requested permission; distinct lets the
                 // first grant and the first denial through, so the picker opens at most once.
                 getRxPermissions().requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .distinct(new Function<Permission, Boolean>() {
-                            @Override
-                            public Boolean apply(Permission permission) {
-                                return permission.granted;
-                            }
-                        })
+                        .distinct(GRANTED)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
