@@ -15,8 +15,8 @@ public class POrderDetail extends XPresent<OrderDetailsActivity> {
     /**
      * The activity receives the whole BaseModel wrapper, not just the OrderInfoModel inside it.
      */
-    public void orderInfo(long orderId,String token){
-         Api.getNetService().orderInfo(orderId,token)
+    public void orderInfo(long orderId,String mobile){
+         Api.getNetService().orderInfo(orderId,mobile)
                  .compose(XApi.getApiTransformer())
                  .compose(XApi.getScheduler())
                  .compose(getV().bindToLifecycle())
@@ -28,17 +28,17 @@ public class POrderDetail extends XPresent<OrderDetailsActivity> {
 
                      @Override
                      public void onNext(BaseModel<OrderInfoModel> orderInfoModelBaseModel) {
-                            getV().OrderInfoModel(orderInfoModelBaseModel);
+                            getV().orderInfo(orderInfoModelBaseModel);
                      }
                  });
     }
 
     /**
-     * Here the order id is a String, while orderInfo takes a long. The raw BaseModel reply is
-     * passed to the activity's createPay.
+     * Here the trade number is the order's openId, a String, while orderInfo takes the long id.
+     * The raw BaseModel reply is passed to the activity's createPay.
      */
-    public void createPay(String orderId,String ip,String attach,String key){
-        Api.getNetService().createPay(orderId,ip,attach,key)
+    public void createPay(String tradeNo,String attach,String mobile,String sessionId){
+        Api.getNetService().createPay(tradeNo,attach,mobile,sessionId)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())

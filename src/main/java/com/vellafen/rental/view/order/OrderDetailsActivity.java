@@ -78,7 +78,7 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
     @BindView(R.id.tv_order_time)
     TextView tvOrderTime;
     @BindView(R.id.btn_cancel)
-    Button btnStoke;
+    Button btnCancel;
     @BindView(R.id.btn_commit)
     Button btnCommit;
     private long orderId;
@@ -184,14 +184,14 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
      * unchanged. Status values match the tab filters in OrderFragment; any other value leaves the
      * state views as the layout has them.
      */
-    public void OrderInfoModel(BaseModel<OrderInfoModel> result) {
+    public void orderInfo(BaseModel<OrderInfoModel> result) {
         if (result.getCode() == 0) {
             model = result.getData();
             switch (model.getStatus()) {
                 case 1:
                     tvState.setText("待付款");
                     ivState.setImageResource(R.mipmap.order_state1);
-                    // Only status 1 shows the pay button. Every other known status shows btnStoke
+                    // Only status 1 shows the pay button. Every other known status shows btnCancel
                     // instead.
                     tvState2.setVisibility(View.GONE);
                     btnCommit.setVisibility(View.VISIBLE);
@@ -201,25 +201,25 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
                     ivState.setImageResource(R.mipmap.order_state2);
                     // Only status 3 keeps tvState2 visible, with the pick-up hint.
                     tvState2.setText("请到门店提车");
-                    btnStoke.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.VISIBLE);
                     break;
                 case 6:
                     tvState.setText("已提车");
                     ivState.setImageResource(R.mipmap.order_state3);
                     tvState2.setVisibility(View.GONE);
-                    btnStoke.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.VISIBLE);
                     break;
                 case 7:
                     tvState.setText("已完成");
                     ivState.setImageResource(R.mipmap.order_state4);
                     tvState2.setVisibility(View.GONE);
-                    btnStoke.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.VISIBLE);
                     break;
                 case 8:
                     tvState.setText("已取消");
                     ivState.setImageResource(R.mipmap.order_state5);
                     tvState2.setVisibility(View.GONE);
-                    btnStoke.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.VISIBLE);
                     break;
             }
             tvOrderNo.setText("订单号："+model.getOrderId());
