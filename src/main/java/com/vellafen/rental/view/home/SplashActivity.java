@@ -18,6 +18,7 @@ import com.example.updatelib.IUpdateChecker;
 import com.example.updatelib.IUpdateParser;
 import com.example.updatelib.IUpdatePrompter;
 import com.example.updatelib.OnFailureListener;
+import com.example.updatelib.UpdateAgent;
 import com.example.updatelib.UpdateError;
 import com.example.updatelib.UpdateInfo;
 import com.example.updatelib.UpdateManager;
@@ -243,7 +244,7 @@ public class SplashActivity extends XActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == UpdateAgent.REQUEST_INSTALL) {
             //获取权限
             File mApkFile = new File(getExternalCacheDir(),"56cf48f10e4cf6043fbf53bbbc4009e3.apk");
             UpdateUtil.install(this,mApkFile,!newVersion.isEnabled());

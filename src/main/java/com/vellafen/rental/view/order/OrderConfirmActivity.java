@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.vellafen.rental.R;
 import com.vellafen.rental.base.XActivity;
+import com.vellafen.rental.net.NetService;
 import com.vellafen.rental.net.model.BaseModel;
 import com.vellafen.rental.net.model.home.CarListModel;
 import com.vellafen.rental.net.model.mine.InfoModel;
@@ -299,7 +300,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
             XLog.e("handleMessage::  " + msg.what);
             switch (msg.what) {
                 // msg.obj carries the SDK's result map.
-                case 1:// 支付宝SDK支付结果
+                case NetService.SDK_PAY_FLAG:// 支付宝SDK支付结果
                     @SuppressWarnings("unchecked")
                     Map<String, String> payResultMap = (Map<String, String>) msg.obj;
                     PayResult payResult = new PayResult(payResultMap);

@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.vellafen.rental.R;
 import com.vellafen.rental.base.XActivity;
+import com.vellafen.rental.net.NetService;
 import com.vellafen.rental.net.model.BaseModel;
 import com.vellafen.rental.net.model.order.ALiPay;
 import com.vellafen.rental.net.model.order.OrderInfoModel;
@@ -89,7 +90,7 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
     private Unbinder unbinder;
     private boolean isPaymentSuccessful;
     /**
-     * Only logged when received; the Alipay result itself arrives with message code 1.
+     * Only logged when received; the Alipay result itself arrives as SDK_PAY_FLAG.
      */
     private final int PAYMENT_RESULT=66;
     @Override
@@ -252,7 +253,7 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
                 // msg.obj must be the Alipay result map. Only resultStatus "9000" counts as paid
                 // and closes the screen. Any other status is only logged, and the screen stays
                 // open.
-                case 1:
+                case NetService.SDK_PAY_FLAG:
                     Map<String, String>payResultMap=(Map<String, String>)msg.obj;
                     PayResult payResult=new PayResult(payResultMap);
                     String resultStatus=payResult.getResultStatus();

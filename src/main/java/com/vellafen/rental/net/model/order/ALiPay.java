@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.vellafen.rental.net.NetService;
 
 import java.util.Map;
 
@@ -33,9 +34,10 @@ public class ALiPay {
                 PayTask alipay = new PayTask(mactivity);
                 Map<String, String> result = alipay.payV2(orderInfo,true);
 
-                // what = 1 tags the message as a pay result, and obj holds the raw result map.
+                // what = SDK_PAY_FLAG tags the message as a pay result, and obj holds the raw
+                // result map.
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = NetService.SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
