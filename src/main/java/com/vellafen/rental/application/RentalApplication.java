@@ -50,10 +50,10 @@ public class RentalApplication extends Application {
                 public Request onBeforeRequest(Request request, Interceptor.Chain chain) {
                     // The token is read fresh on each request, so a newly stored token applies at
                     // once. If none is stored, the header is still sent with an empty value.
-                    String access_token = SharedPref.getInstance(context).getString(MyKit.ACCESS_TOKEN, "");
+                    String accessToken = SharedPref.getInstance(context).getString(MyKit.ACCESS_TOKEN, "");
                     // The same MyKit.ACCESS_TOKEN constant serves as both the preference key and
                     // the HTTP header name.
-                    return request.newBuilder().header(MyKit.ACCESS_TOKEN, access_token).build();
+                    return request.newBuilder().header(MyKit.ACCESS_TOKEN, accessToken).build();
                 }
 
                 @Override

@@ -15,11 +15,11 @@ public class POrder extends XPresent<OrderChildFragment> {
      * becomes "3".
      */
     public void orderList(int state,String phoneNumber){
-        String mState = "";
+        String status = "";
         if (state != 0) {
-            mState += state;
+            status += state;
         }
-        Api.getNetService().orderList(mState, phoneNumber)
+        Api.getNetService().orderList(status, phoneNumber)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())

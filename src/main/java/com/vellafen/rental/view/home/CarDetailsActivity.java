@@ -71,7 +71,7 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
     private long addressId;
     private boolean isShow = false;
     private List<ShopListModel> data = new ArrayList<>();
-    private String shopAddress, getTime, duration, endTime;
+    private String shopAddress, startTime, duration, endTime;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -95,14 +95,14 @@ public class CarDetailsActivity extends XActivity<PCarDetails>{
         carId = getIntent().getIntExtra("carId", 0);
         addressId = getIntent().getLongExtra("address_id", 0);
         shopAddress = getIntent().getStringExtra("shop_address");
-        getTime = getIntent().getStringExtra("start_time");
+        startTime = getIntent().getStringExtra("start_time");
         duration = getIntent().getStringExtra("duration");
         endTime = getIntent().getStringExtra("end_time");
         if (!TextUtils.isEmpty(shopAddress)){
             tvAddress.setText(shopAddress);
         }
-        if (!TextUtils.isEmpty(getTime)){
-            tvStartTime.setText(getTime);
+        if (!TextUtils.isEmpty(startTime)){
+            tvStartTime.setText(startTime);
         }
         if (!TextUtils.isEmpty(duration)){
             tvDuration.setText(duration);

@@ -42,7 +42,7 @@ public class CarListActivity extends XActivity<PCarList>{
     SmartRefreshLayout smartRefreshLayout;
     private BaseRecyclerAdapter<CarListModel.RowsBean> adapter;
     private List<CarListModel.RowsBean> cars = new ArrayList<>();
-    private String shopAddress = "",getTime = "",duration = "",endTime = "";
+    private String shopAddress = "",startTime = "",duration = "",endTime = "";
     private long addressId = 0;
 
 
@@ -54,7 +54,7 @@ public class CarListActivity extends XActivity<PCarList>{
         // An absent extra returns null and overwrites the "" defaults. TextUtils.isEmpty treats
         // null as empty, so the check on item click still works.
         shopAddress = getIntent().getStringExtra("shop_address");
-        getTime = getIntent().getStringExtra("start_time");
+        startTime = getIntent().getStringExtra("start_time");
         duration = getIntent().getStringExtra("duration");
         endTime = getIntent().getStringExtra("end_time");
         addressId = getIntent().getLongExtra("address_id", 0);
@@ -100,7 +100,7 @@ public class CarListActivity extends XActivity<PCarList>{
                     Router.newIntent(CarListActivity.this).to(CarDetailsActivity.class)
                             .putInt("carId", s.getId())
                             .putString("shop_address",shopAddress)
-                            .putString("start_time",getTime)
+                            .putString("start_time",startTime)
                             .putString("duration",duration)
                             .putString("end_time",endTime)
                             .putLong("address_id",addressId)

@@ -246,8 +246,8 @@ public class SplashActivity extends XActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == UpdateAgent.REQUEST_INSTALL) {
             //获取权限
-            File mApkFile = new File(getExternalCacheDir(),"56cf48f10e4cf6043fbf53bbbc4009e3.apk");
-            UpdateUtil.install(this,mApkFile,!newVersion.isEnabled());
+            File apkFile = new File(getExternalCacheDir(),"56cf48f10e4cf6043fbf53bbbc4009e3.apk");
+            UpdateUtil.install(this,apkFile,!newVersion.isEnabled());
         } else {
             RxToast.showToast("权限申请失败");
             jumpToMain();

@@ -31,7 +31,7 @@ public class DepositActivity extends XActivity<PDeposit> {
   @BindView(R.id.iv_state) ImageView ivState;
   @BindView(R.id.tv_success) TextView tvSuccess;
   @BindView(R.id.btn_commit) Button btnCommit;
-  private DepositModel modal;
+  private DepositModel deposit;
 
   @Override public void initOption(MenuItem item) {
 
@@ -61,8 +61,8 @@ public class DepositActivity extends XActivity<PDeposit> {
       case R.id.btn_commit:
         // The amount requested is the price that info() last returned; until info() has stored a
         // deposit there is nothing to refund.
-        if (modal != null) {
-          getP().applyForCash(UtilPreference.getStringValue(this,"MOBILE"),modal.getPrice());
+        if (deposit != null) {
+          getP().applyForCash(UtilPreference.getStringValue(this,"MOBILE"),deposit.getPrice());
         }
         break;
     }
@@ -74,17 +74,17 @@ public class DepositActivity extends XActivity<PDeposit> {
    */
   public void info(BaseModel<DepositModel> modelBaseModel) {
     if(modelBaseModel.getCode()==0){
-       modal= modelBaseModel.getData();
-      if(modal!=null){
-        tvPrice.setText(MoneyUtil.getInstance().formatPrice(modal.getPrice(),false));
-        if(modal.getStatus()==1){
+       deposit= modelBaseModel.getData();
+      if(deposit!=null){
+        tvPrice.setText(MoneyUtil.getInstance().formatPrice(deposit.getPrice(),false));
+        if(deposit.getStatus()==1){
           ivState.setVisibility(View.VISIBLE);
           ivState.setImageResource(R.mipmap.state11);
           btnCommit.setEnabled(false);
           btnCommit.setAlpha(0.6f);
           tvNotes.setVisibility(View.VISIBLE);
           tvSuccess.setVisibility(View.VISIBLE);
-        }else if(modal.getStatus()==2){
+        }else if(deposit.getStatus()==2){
           ivState.setVisibility(View.VISIBLE);
           ivState.setImageResource(R.mipmap.state10);
           tvNotes.setVisibility(View.GONE);

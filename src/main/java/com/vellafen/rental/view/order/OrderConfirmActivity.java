@@ -89,7 +89,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
     private long goodsId;
     private long addressId;
     private String shopAddress;
-    private String getTime;
+    private String startTime;
     private String endTime;
     private String duration;
     private String outTradeNo;
@@ -107,7 +107,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
         goodsId = getIntent().getLongExtra("goodsId", 0);
         addressId = getIntent().getLongExtra("storeId", 0);
         shopAddress = getIntent().getStringExtra("shop_address");
-        getTime = getIntent().getStringExtra("starttime");
+        startTime = getIntent().getStringExtra("starttime");
         duration = getIntent().getStringExtra("timeSlot");
         endTime = getIntent().getStringExtra("endtime");
         picUrl = getIntent().getStringExtra("picUrl");
@@ -125,15 +125,15 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
         ImageloaderUtil.loadIamge(this, ivLogo, "http://rental.example" + picUrl, R.drawable.icon_placeholder);
         tvCarName.setText(carTitle);
         tvCarPrice.setText("￥" + carPrice + "/月");
-        tvDate.setText(getTime + "——" + endTime);
+        tvDate.setText(startTime + "——" + endTime);
         tvDayNum.setText("共" + duration);
         tvAddress.setText(shopAddress);
 
         // carPrice must be a numeric string, since Double.valueOf throws on null or non-numeric
         // text. Example: "2500" for 3 months gives gTotal 7500.0.
         double price = Double.valueOf(carPrice);
-        int mNum= getP().getMonthNum(duration);
-        double gTotal = price * mNum;
+        int monthNum= getP().getMonthNum(duration);
+        double gTotal = price * monthNum;
         double pTotal;
 
         // isDeposit 0 shows the deposit row and adds a fixed 1000. Example: 7500.0 becomes 8500.0.
@@ -188,7 +188,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
                 }
                 break;
             case R.id.tv_commit:
-                getP().insertOrder(goodsId, duration, getTime, endTime, addressId,
+                getP().insertOrder(goodsId, duration, startTime, endTime, addressId,
                         UtilPreference.getStringValue(this, "MOBILE"));
                 break;
 
@@ -264,7 +264,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
             String orderInfo = result.getData().toString();
             // mHandler was created on the main thread, so the SDK result is handled there.
             ALiPay aLiPay = new ALiPay(this, mHandler, orderInfo);
-            aLiPay.AliPay();
+            aLiPay.pay();
         }else {
             RxToast.showToast(result.getMsg());
         }

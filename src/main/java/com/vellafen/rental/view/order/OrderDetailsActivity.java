@@ -277,7 +277,7 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
             pw.dismiss();
             String orderInfo=result.getData().toString();
             ALiPay aLiPay=new ALiPay(this,mHandler,orderInfo);
-            aLiPay.AliPay();
+            aLiPay.pay();
         }else RxToast.showToast(result.getMsg());
     }
 

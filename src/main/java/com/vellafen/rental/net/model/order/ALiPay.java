@@ -11,12 +11,12 @@ import java.util.Map;
 
 public class ALiPay {
 
-    private Activity mactivity;
+    private Activity mActivity;
     private Handler mHandler;
     private String orderInfo;
 
     public ALiPay(Activity activity, Handler handler, String orderInfo) {
-        mactivity = activity;
+        mActivity = activity;
         mHandler = handler;
         this.orderInfo = orderInfo;
     }
@@ -25,13 +25,13 @@ public class ALiPay {
      * payV2 blocks until the payment flow ends, so it runs on a new thread. The result reaches the
      * caller only through the handler.
      */
-    public void AliPay() {
+    public void pay() {
 
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(mactivity);
+                PayTask alipay = new PayTask(mActivity);
                 Map<String, String> result = alipay.payV2(orderInfo,true);
 
                 // what = SDK_PAY_FLAG tags the message as a pay result, and obj holds the raw

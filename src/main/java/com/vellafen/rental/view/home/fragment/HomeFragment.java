@@ -173,14 +173,14 @@ public class HomeFragment extends XLazyFragment<PHome> {
         switch (view.getId()) {
             case R.id.btn_commit:
                 String shopAddrress = tvCarAddress.getText().toString();
-                String getTime = tvStartTime.getText().toString();
+                String startTime = tvStartTime.getText().toString();
                 String duration = tvDuration.getText().toString();
                 String endTime = tvEndTime.getText().toString();
                 if (TextUtils.isEmpty(shopAddrress)) {
                     RxToast.showToast("请先选择门店地址");
                     return;
                 }
-                if (TextUtils.isEmpty(getTime)) {
+                if (TextUtils.isEmpty(startTime)) {
                     RxToast.showToast("请先选择取车时间");
                     return;
                 }
@@ -196,7 +196,7 @@ public class HomeFragment extends XLazyFragment<PHome> {
                 Router.newIntent(getActivity())
                         .to(CarListActivity.class)
                         .putString("shop_address", shopAddrress)
-                        .putString("start_time", getTime)
+                        .putString("start_time", startTime)
                         .putString("duration", duration)
                         .putString("end_time", endTime)
                         .putLong("address_id", addressId)
