@@ -1,6 +1,5 @@
 package com.vellafen.rental.view.home;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -135,14 +134,12 @@ public class SplashActivity extends XActivity {
                 }).setPrompter(new IUpdatePrompter() {
             @Override
             public void prompt(IUpdateAgent agent) {
-                if (SplashActivity.this instanceof Activity) {
-                    if (((Activity) SplashActivity.this).isFinishing()) {
-                        return;
-                    }
+                if (isFinishing()) {
+                    return;
                 }
 
                 UpdateInfo info = agent.getInfo();
-                String size = android.text.format.Formatter.formatShortFileSize(
+                String size = Formatter.formatShortFileSize(
                         SplashActivity.this, info.size);
                 String text = String.format(
                         "最新版本：%1$s\n\n更新内容\n%3$s",
@@ -180,7 +177,7 @@ public class SplashActivity extends XActivity {
 
             }
         })
-                .setOnFailureListener(new com.example.updatelib.OnFailureListener() {
+                .setOnFailureListener(new OnFailureListener() {
 
                     @Override
                     public void onFailure(UpdateError error) {

@@ -207,7 +207,7 @@ public class OrderConfirmActivity extends XActivity<POrderConfirm> {
 
     private void showPayPw() {
         View cv = LayoutInflater.from(this).inflate(R.layout.pw_pay, null);
-        TextView tvPwPrice = (TextView) cv.findViewById(R.id.tv_pw_price);
+        TextView tvPwPrice = cv.findViewById(R.id.tv_pw_price);
         // Copies the already formatted pay text, so initBaseShow must have run before commit.
         tvPwPrice.setText(tvPayPrice.getText().toString());
         // A new popup is built on each call. pw always refers to the latest one, which createPay

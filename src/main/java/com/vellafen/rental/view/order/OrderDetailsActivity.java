@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends XActivity<POrderDetail> {
      */
     private void showPayPw() {
         View cv = LayoutInflater.from(this).inflate(R.layout.pw_pay, null);
-        TextView tvPwPrice = (TextView) cv.findViewById(R.id.tv_pw_price);
+        TextView tvPwPrice = cv.findViewById(R.id.tv_pw_price);
         // Copies the pay price already on screen, so this is empty if the order info has not
         // loaded yet.
         tvPwPrice.setText(tvPayPrice.getText().toString());
