@@ -40,11 +40,10 @@ public class ImagePickerUtils {
      * rectangular frame and grid. The crop ratio is fixed at 1:1.
      */
     public static void callImageSelect(Activity activity,boolean crop, boolean isCircle, int requestCode) {
-        Activity context = activity;
         selectList = new ArrayList<>();
         // getPath() runs while this chain is built, so the folder is created before the picker
         // opens.
-        PictureSelector.create(context)
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(0)// 最小选择数量
@@ -86,9 +85,8 @@ public class ImagePickerUtils {
      * tall, a width of 1.5625 times the height.
      */
     public static void callIdCardSelect(Activity activity,boolean crop, int requestCode) {
-        Activity context = activity;
         selectList = new ArrayList<>();
-        PictureSelector.create(context)
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(0)// 最小选择数量

@@ -55,8 +55,7 @@ public class UtilPreference {
             FileInputStream in = RentalApplication.context.openFileInput(PROPERTIES_NAME);
             props.load(in);
             in.close();
-            String keyName = props.getProperty("fileName",null);
-            PREFERENCE_FILE_NAME = keyName;
+            PREFERENCE_FILE_NAME = props.getProperty("fileName",null);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +72,7 @@ public class UtilPreference {
         Properties props = new Properties();
         try {
             FileOutputStream out = RentalApplication.context.openFileOutput(PROPERTIES_NAME,
-                    RentalApplication.context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             props.setProperty("fileName", fileName);
             try {
                 props.store(out, null);
@@ -95,7 +94,6 @@ public class UtilPreference {
     //String类型
     public static void saveString(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         // commit writes synchronously on the calling thread. The other typed savers use apply,
@@ -109,7 +107,6 @@ public class UtilPreference {
      */
     public static void saveString(Context context,String[] key,String[] value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         for(int i = 0;i<key.length;i++){
             editor.putString(key[i], value[i]);
@@ -120,7 +117,6 @@ public class UtilPreference {
     //Long类型
     public static void saveLong(Context context, String key, long value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -129,7 +125,6 @@ public class UtilPreference {
     //int类型
     public static void saveInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.apply();
@@ -138,7 +133,6 @@ public class UtilPreference {
     //boolean类型
     public  static void saveBoolean(Context context, String key, Boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -147,37 +141,32 @@ public class UtilPreference {
     //String类型
     public static String getStringValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, null);//默认值null
-        return value;
+        return sharedPreferences.getString(key, null);//默认值null
     }
 
     //long类型
     public static long getLongValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         // -1 also means "absent", so a stored -1 cannot be told apart from a missing key.
-        long value = sharedPreferences.getLong(key, -1);//默认值-1
-        return value;
+        return sharedPreferences.getLong(key, -1);//默认值-1
     }
 
     //int类型
     public static int getIntValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        int value = sharedPreferences.getInt(key, -1);//默认值-1
-        return value;
+        return sharedPreferences.getInt(key, -1);//默认值-1
     }
 
     //boolean类型
     public static boolean getBooleanValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(key, false);//默认值false
-        return value;
+        return sharedPreferences.getBoolean(key, false);//默认值false
     }
 
     //boolean类型
     public boolean getGuideState(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(DEFAULT_FILE_NAME, Context.MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(key, false);//默认值false
-        return value;
+        return sharedPreferences.getBoolean(key, false);//默认值false
     }
 
     public void saveGuideState(Context context, String key, boolean value) {
@@ -190,8 +179,7 @@ public class UtilPreference {
     /** 从默认文件中获取Value */
     public static String getDefaultFileData(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(DEFAULT_FILE_NAME, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 
     /** 往默认文件保存数据 */
